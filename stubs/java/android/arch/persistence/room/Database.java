@@ -1,0 +1,10 @@
+// Stand-in for Room 1.x (not served here), over Android's SQLite.
+package android.arch.persistence.room;
+
+public @interface Database {
+    Class<?>[] entities();
+
+    int version();
+
+    boolean exportSchema();
+}
