@@ -1,0 +1,122 @@
+package free.vpn.unblock.chavi.indiaVpn.home;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.activities.DisconnectVPN;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import free.vpn.unblock.chavi.indiaVpn.R;
+import free.vpn.unblock.chavi.indiaVpn.TestSupport;
+import free.vpn.unblock.chavi.indiaVpn.localData.SetLocalPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Connect and Disconnect on the home screen, against the profile server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectTest {
+    private HttpServer server;
+    private VPNHome home;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetProcess();
+        server = profileserver.ProfileServer.start(0);
+        home = TestSupport.startHome().get();
+        new SetLocalPreferences(home).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String state() {
+        return ((Button) home.findViewById(R.id.btn_state)).getText().toString();
+    }
+
+    /**
+     * Taps Connect and plays the host: the system's VPN permission request (an intent for no
+     * component here) is granted, a LaunchVPN that the app opens is run, and so is the service.
+     */
+    private void connect() throws InterruptedException {
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        Intent next = null;
+        for (int i = 0; i < 800 && next == null; i++) {
+            Thread.sleep(25);
+            TestSupport.idle();
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("the app asked for nothing", next);
+        if (next.getComponent() == null)
+            shadowOf(home).receiveResult(next, Activity.RESULT_OK, null);
+        else
+            Robolectric.buildActivity(LaunchVPN.class, next).setup();
+        TestSupport.runStartedServices();
+        TestSupport.idle();
+    }
+
+    @Test
+    public void connectEndsConnectedWithTheServersLocation() throws Exception {
+        connect();
+        assertEquals("Disconnect", state());
+        assertEquals("connected", ((TextView) home.findViewById(R.id.txt_Detail)).getText().toString());
+        assertTrue(VpnStatus.isVPNActive());
+        assertEquals(R.drawable.flag_in, shadowOf(((ImageView) home.findViewById(R.id.image_logout)).getDrawable()).getCreatedFromResId());
+        AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+    }
+
+    @Test
+    public void disconnectEndsAtConnectWithCountersAtZero() throws Exception {
+        connect();
+        VpnStatus.updateByteCount(5000, 3000);
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        Intent disconnect = shadowOf(home).getNextStartedActivity();
+        assertEquals(DisconnectVPN.class.getName(), disconnect.getComponent().getClassName());
+        DisconnectVPN screen = Robolectric.buildActivity(DisconnectVPN.class, disconnect).setup().get();
+        TestSupport.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        shadowOf(home).receiveResult(disconnect, shadowOf(screen).getResultCode(), null);
+        assertEquals("Connect", state());
+        assertEquals("0.0 kB", ((TextView) home.findViewById(R.id.txt_download_2)).getText().toString());
+        assertFalse(VpnStatus.isVPNActive());
+        assertNull(VpnStatus.getLastConnectedVPNProfile());
+    }
+
+    @Test
+    public void connectWithoutNetworkSaysSoAndStaysReady() {
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        assertEquals("please connect to internet", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.findViewById(R.id.btn_VpnStatus).isEnabled());
+        assertEquals("Connect", state());
+    }
+}
