@@ -57,7 +57,7 @@ public class StartApp {
 
     private static void printTexts(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE)
-            return;
+            indent = indent + "(hidden) ";
         String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         if (view instanceof TextView)
             System.out.println(indent + id + ": " + ((TextView) view).getText());
