@@ -87,8 +87,8 @@ public class VpnStatus {
     }
 
     public static synchronized void updateByteCount(long in, long out) {
-        long diffIn = in - lastIn;
-        long diffOut = out - lastOut;
+        long diffIn = Math.max(0, in - lastIn);
+        long diffOut = Math.max(0, out - lastOut);
         lastIn = in;
         lastOut = out;
         for (ByteCountListener l : byteCountListeners)
@@ -97,10 +97,6 @@ public class VpnStatus {
 
     public static void clearLog() {
         logbuffer.clear();
-    }
-
-    public static List<LogItem> getlogbuffer() {
-        return logbuffer;
     }
 
     static void newLogItem(LogItem item) {
