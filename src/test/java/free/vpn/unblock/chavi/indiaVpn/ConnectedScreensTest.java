@@ -1,0 +1,156 @@
+package free.vpn.unblock.chavi.indiaVpn;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.sun.net.httpserver.HttpServer;
+
+import de.blinkt.openvpn.LaunchVPN;
+import de.blinkt.openvpn.activities.DisconnectOneHourVPN;
+import de.blinkt.openvpn.core.VpnStatus;
+
+import free.vpn.unblock.chavi.indiaVpn.home.AlarmReceiver;
+import free.vpn.unblock.chavi.indiaVpn.home.VPNHome;
+import free.vpn.unblock.chavi.indiaVpn.launcher.Launcher;
+import free.vpn.unblock.chavi.indiaVpn.localData.SetLocalPreferences;
+import free.vpn.unblock.chavi.indiaVpn.location.LocationSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the home screen and the one-hour prompt do while a VPN is connected. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectedScreensTest {
+    private HttpServer server;
+    private VPNHome home;
+    private SetLocalPreferences prefs;
+    private AlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetProcess();
+        server = profileserver.ProfileServer.start(0);
+        home = TestSupport.startHome().get();
+        prefs = new SetLocalPreferences(home);
+        prefs.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+        // Connects as ConnectTest does: the system's permission request is granted.
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        shadowOf(home).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        TestSupport.runStartedServices();
+        TestSupport.idle();
+        assertTrue(VpnStatus.isVPNActive());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 800 && next == null; i++) {
+            Thread.sleep(25);
+            TestSupport.idle();
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The one-shot alarm is delivered (and so gone); the prompt it opens runs. */
+    private DisconnectOneHourVPN alarmFires() {
+        PendingIntent due = shadowOf(alarms).getNextScheduledAlarm().operation;
+        alarms.cancel(due);
+        Application app = RuntimeEnvironment.getApplication();
+        new AlarmReceiver().onReceive(app, shadowOf(due).getSavedIntent());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(DisconnectOneHourVPN.class.getName(), open.getComponent().getClassName());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        DisconnectOneHourVPN prompt = Robolectric.buildActivity(DisconnectOneHourVPN.class, open).setup().get();
+        TestSupport.idle();
+        return prompt;
+    }
+
+    private void assertDisconnected(Activity prompt) {
+        assertFalse(VpnStatus.isVPNActive());
+        assertEquals("DEF", prefs.getProfileLocation());
+        assertTrue(prompt.isFinishing());
+        assertEquals("Connect", ((Button) home.findViewById(R.id.btn_state)).getText().toString());
+    }
+
+    @Test
+    public void keepSetsTheAlarmAgainAndOpensTheLauncher() {
+        DisconnectOneHourVPN prompt = alarmFires();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertTrue(prompt.isFinishing());
+        assertEquals(Launcher.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm again = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(again.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(3600, Math.round((again.triggerAtTime - System.currentTimeMillis()) / 1000.0), 5);
+        assertTrue(VpnStatus.isVPNActive());
+    }
+
+    @Test
+    public void disconnectStopsTheVpnAndStoresLocationDef() {
+        DisconnectOneHourVPN prompt = alarmFires();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReconnect).performClick();
+        TestSupport.idle();
+        assertDisconnected(prompt);
+    }
+
+    @Test
+    public void noAnswerFor40SecondsDisconnects() {
+        DisconnectOneHourVPN prompt = alarmFires();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(39));
+        assertTrue(VpnStatus.isVPNActive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertDisconnected(prompt);
+    }
+
+    @Test
+    public void backWhileConnectedLeavesWithoutAsking() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.onBackPressed();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(home.isFinishing());
+        assertTrue(VpnStatus.isVPNActive());
+    }
+
+    @Test
+    public void locationChosenWhileConnectedIsFetchedAndLaunched() throws Exception {
+        String first = VpnStatus.getLastConnectedVPNProfile();
+        home.findViewById(R.id.image_logout).performClick();
+        Intent request = shadowOf(home).getNextStartedActivity();
+        LocationSet screen = Robolectric.buildActivity(LocationSet.class, request).setup().get();
+        ScreensTest.rows(screen, R.id.recyview_location).getChildAt(9).performClick();
+        shadowOf(home).receiveResult(request, shadowOf(screen).getResultCode(), null);
+        Intent next = nextStarted();
+        assertEquals("USA", prefs.getProfileLocation());
+        assertEquals(R.drawable.flag_us, ScreensTest.flag(home.findViewById(R.id.image_logout)));
+        assertEquals(LaunchVPN.class.getName(), next.getComponent().getClassName());
+        assertNotEquals(first, next.getStringExtra(LaunchVPN.EXTRA_KEY));
+    }
+}
