@@ -155,12 +155,7 @@ public class OpenVpnTest {
             ShadowVpnService.setPrepareResult(null);
             VpnProfile old = importProfile(CERTS);
             home.findViewById(R.id.btn_VpnStatus).performClick();
-            Intent launch = null;
-            for (int i = 0; i < 800 && launch == null; i++) {
-                Thread.sleep(25);
-                TestSupport.idle();
-                launch = shadowOf(home).getNextStartedActivity();
-            }
+            Intent launch = TestSupport.nextStartedActivity(home);
             assertEquals(LaunchVPN.class.getName(), launch.getComponent().getClassName());
             Robolectric.buildActivity(LaunchVPN.class, launch).setup();
             TestSupport.runStartedServices();

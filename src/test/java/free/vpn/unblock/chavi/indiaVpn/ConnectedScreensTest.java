@@ -59,7 +59,7 @@ public class ConnectedScreensTest {
         alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
         // Connects as ConnectTest does: the system's permission request is granted.
         home.findViewById(R.id.btn_VpnStatus).performClick();
-        shadowOf(home).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(TestSupport.nextStartedActivity(home), Activity.RESULT_OK, null);
         TestSupport.runStartedServices();
         TestSupport.idle();
         assertTrue(VpnStatus.isVPNActive());
@@ -68,16 +68,6 @@ public class ConnectedScreensTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 800 && next == null; i++) {
-            Thread.sleep(25);
-            TestSupport.idle();
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** The one-shot alarm is delivered (and so gone); the prompt it opens runs. */
@@ -147,7 +137,7 @@ public class ConnectedScreensTest {
         LocationSet screen = Robolectric.buildActivity(LocationSet.class, request).setup().get();
         ScreensTest.rows(screen, R.id.recyview_location).getChildAt(9).performClick();
         shadowOf(home).receiveResult(request, shadowOf(screen).getResultCode(), null);
-        Intent next = nextStarted();
+        Intent next = TestSupport.nextStartedActivity(home);
         assertEquals("USA", prefs.getProfileLocation());
         assertEquals(R.drawable.flag_us, ScreensTest.flag(home.findViewById(R.id.image_logout)));
         assertEquals(LaunchVPN.class.getName(), next.getComponent().getClassName());

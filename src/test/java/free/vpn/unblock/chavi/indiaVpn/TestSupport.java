@@ -1,5 +1,6 @@
 package free.vpn.unblock.chavi.indiaVpn;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -82,6 +83,17 @@ public final class TestSupport {
             if (intent.getComponent().getClassName().equals(OpenVPNService.class.getName()))
                 Robolectric.buildService(OpenVPNService.class, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** Waits (bounded) for the activity that the app starts once the profile server answered. */
+    public static Intent nextStartedActivity(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 800 && next == null; i++) {
+            Thread.sleep(25);
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     public static void idle() {

@@ -66,12 +66,7 @@ public class ConnectTest {
      */
     private void connect() throws InterruptedException {
         home.findViewById(R.id.btn_VpnStatus).performClick();
-        Intent next = null;
-        for (int i = 0; i < 800 && next == null; i++) {
-            Thread.sleep(25);
-            TestSupport.idle();
-            next = shadowOf(home).getNextStartedActivity();
-        }
+        Intent next = TestSupport.nextStartedActivity(home);
         assertNotNull("the app asked for nothing", next);
         if (next.getComponent() == null)
             shadowOf(home).receiveResult(next, Activity.RESULT_OK, null);
