@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -149,9 +148,8 @@ public class OpenVpnTest {
 
     @Test
     public void connectWithASavedProfileStartsItThroughLaunchVpn() throws Exception {
-        HttpServer server = profileserver.ProfileServer.start(0);
+        HttpServer server = TestSupport.serveProfiles(home);
         try {
-            new SetLocalPreferences(home).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
             ShadowVpnService.setPrepareResult(null);
             VpnProfile old = importProfile(CERTS);
             home.findViewById(R.id.btn_VpnStatus).performClick();

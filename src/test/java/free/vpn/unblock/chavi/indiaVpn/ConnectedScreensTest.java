@@ -52,16 +52,11 @@ public class ConnectedScreensTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetProcess();
-        server = profileserver.ProfileServer.start(0);
         home = TestSupport.startHome().get();
+        server = TestSupport.serveProfiles(home);
         prefs = new SetLocalPreferences(home);
-        prefs.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
         alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        // Connects as ConnectTest does: the system's permission request is granted.
-        home.findViewById(R.id.btn_VpnStatus).performClick();
-        shadowOf(home).receiveResult(TestSupport.nextStartedActivity(home), Activity.RESULT_OK, null);
-        TestSupport.runStartedServices();
-        TestSupport.idle();
+        TestSupport.connect(home);
         assertTrue(VpnStatus.isVPNActive());
     }
 

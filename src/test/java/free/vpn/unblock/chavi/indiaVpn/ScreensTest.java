@@ -90,9 +90,8 @@ public class ScreensTest {
 
     @Test
     public void flagOpensTheLocationsWhereBackChangesNothingAndAChoiceIsFetched() throws Exception {
-        server = profileserver.ProfileServer.start(0);
+        server = TestSupport.serveProfiles(home);
         SetLocalPreferences prefs = new SetLocalPreferences(home);
-        prefs.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
         Intent request = tap(R.id.image_logout);
         LocationSet screen = open(LocationSet.class, request);
         screen.findViewById(R.id.liear_back).performClick();

@@ -2,9 +2,13 @@ package free.vpn.unblock.chavi.indiaVpn;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.OpenVPNStatusService;
 import de.blinkt.openvpn.core.ProfileManager;
@@ -13,17 +17,22 @@ import de.blinkt.openvpn.core.VpnStatus;
 import free.vpn.unblock.chavi.indiaVpn.home.VPNHome;
 import free.vpn.unblock.chavi.indiaVpn.launcher.Launcher;
 import free.vpn.unblock.chavi.indiaVpn.localData.DataCreator;
+import free.vpn.unblock.chavi.indiaVpn.localData.SetLocalPreferences;
 import free.vpn.unblock.chavi.indiaVpn.localData.VpnSetDataBase;
 import free.vpn.unblock.chavi.indiaVpn.utils.ApplicationConstant;
+
+import profileserver.ProfileServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,6 +77,13 @@ public final class TestSupport {
                 Robolectric.buildService(OpenVPNStatusService.class, status).create().get().onBind(status));
     }
 
+    /** Starts the profile server stand-in on a free loopback port and points the app's base URL at it. */
+    public static HttpServer serveProfiles(Context context) throws IOException {
+        HttpServer server = ProfileServer.start(0);
+        new SetLocalPreferences(context).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
     /** The app's start: Launcher, then the home screen it opens. */
     public static ActivityController<VPNHome> startHome() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -83,6 +99,22 @@ public final class TestSupport {
             if (intent.getComponent().getClassName().equals(OpenVPNService.class.getName()))
                 Robolectric.buildService(OpenVPNService.class, intent).create().startCommand(0, 1);
         }
+    }
+
+    /**
+     * Taps Connect and plays the host: the system's VPN permission request (an intent for no
+     * component here) is granted, a LaunchVPN that the app opens is run, and so is the service.
+     */
+    public static void connect(VPNHome home) throws InterruptedException {
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        Intent next = nextStartedActivity(home);
+        assertNotNull("the app asked for nothing", next);
+        if (next.getComponent() == null)
+            shadowOf(home).receiveResult(next, Activity.RESULT_OK, null);
+        else
+            Robolectric.buildActivity(LaunchVPN.class, next).setup();
+        runStartedServices();
+        idle();
     }
 
     /** Waits (bounded) for the activity that the app starts once the profile server answered. */

@@ -1,6 +1,5 @@
 package free.vpn.unblock.chavi.indiaVpn.home;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,13 +12,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import free.vpn.unblock.chavi.indiaVpn.R;
 import free.vpn.unblock.chavi.indiaVpn.TestSupport;
-import free.vpn.unblock.chavi.indiaVpn.localData.SetLocalPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +42,8 @@ public class ConnectTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetProcess();
-        server = profileserver.ProfileServer.start(0);
         home = TestSupport.startHome().get();
-        new SetLocalPreferences(home).setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        server = TestSupport.serveProfiles(home);
     }
 
     @After
@@ -60,25 +55,9 @@ public class ConnectTest {
         return ((Button) home.findViewById(R.id.btn_state)).getText().toString();
     }
 
-    /**
-     * Taps Connect and plays the host: the system's VPN permission request (an intent for no
-     * component here) is granted, a LaunchVPN that the app opens is run, and so is the service.
-     */
-    private void connect() throws InterruptedException {
-        home.findViewById(R.id.btn_VpnStatus).performClick();
-        Intent next = TestSupport.nextStartedActivity(home);
-        assertNotNull("the app asked for nothing", next);
-        if (next.getComponent() == null)
-            shadowOf(home).receiveResult(next, Activity.RESULT_OK, null);
-        else
-            Robolectric.buildActivity(LaunchVPN.class, next).setup();
-        TestSupport.runStartedServices();
-        TestSupport.idle();
-    }
-
     @Test
     public void connectEndsConnectedWithTheServersLocation() throws Exception {
-        connect();
+        TestSupport.connect(home);
         assertEquals("Disconnect", state());
         assertEquals("connected", ((TextView) home.findViewById(R.id.txt_Detail)).getText().toString());
         assertTrue(VpnStatus.isVPNActive());
@@ -90,7 +69,7 @@ public class ConnectTest {
 
     @Test
     public void disconnectEndsAtConnectWithCountersAtZero() throws Exception {
-        connect();
+        TestSupport.connect(home);
         VpnStatus.updateByteCount(5000, 3000);
         home.findViewById(R.id.btn_VpnStatus).performClick();
         Intent disconnect = shadowOf(home).getNextStartedActivity();
