@@ -3,9 +3,10 @@ package android.arch.persistence.room;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
 
-// Android's SQLite connection caches prepared statements, so each acquire() simply compiles anew.
+// One statement per query, compiled at the first acquire() and reused after (the app uses one thread).
 public abstract class SharedSQLiteStatement {
     private final RoomDatabase mDatabase;
+    private SupportSQLiteStatement mStatement;
 
     public SharedSQLiteStatement(RoomDatabase database) {
         mDatabase = database;
@@ -14,7 +15,10 @@ public abstract class SharedSQLiteStatement {
     protected abstract String createQuery();
 
     public SupportSQLiteStatement acquire() {
-        return mDatabase.compileStatement(createQuery());
+        if (mStatement == null) {
+            mStatement = mDatabase.compileStatement(createQuery());
+        }
+        return mStatement;
     }
 
     public void release(SupportSQLiteStatement statement) {
