@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import de.blinkt.openvpn.activities.CheckVpnStatus;
@@ -68,11 +69,8 @@ public class OpenVpnTest {
         VpnProfileHelper helper = new VpnProfileHelper(home);
         helper.profileImport(config);
         List<SelectedAppList> list = new ArrayList<>();
-        for (String app : apps) {
-            SelectedAppList item = new SelectedAppList();
-            item.setText(app);
-            list.add(item);
-        }
+        for (String app : apps)
+            list.add(new Gson().fromJson("{\"text\": \"" + app + "\"}", SelectedAppList.class));
         helper.userAddProfile(list);
         return ProfileManager.getInstance(home).getProfileByName(ApplicationConstant.VPN_NAME);
     }
