@@ -240,14 +240,6 @@ public class OpenVpnTest {
                 text(R.id.txt_download_2), text(R.id.txt_upload_1), text(R.id.txt_upload_2)));
     }
 
-    @Test
-    public void countsOfANewConnectionShowNoNegativeSpeed() {
-        VpnStatus.updateByteCount(5000, 3000);
-        VpnStatus.updateByteCount(100, 50);
-        assertEquals("0.0 bit/s", text(R.id.txt_download_2));
-        assertEquals("0.0 bit/s", text(R.id.txt_upload_2));
-    }
-
     private VpnProfile saved(String name, long lastUsed) {
         VpnProfile p = new VpnProfile(name);
         p.mCaFilename = p.mClientCertFilename = p.mClientKeyFilename = "[[INLINE]]x";

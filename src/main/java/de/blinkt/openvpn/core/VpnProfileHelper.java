@@ -190,7 +190,7 @@ public class VpnProfileHelper {
     public boolean userAddProfile(List<SelectedAppList> selectedApplist) {
 
         if (mResult == null) {
-            Toast.makeText(mContext, R.string.import_config_error, Toast.LENGTH_LONG).show();
+            mContext.runOnUiThread(() -> Toast.makeText(mContext, R.string.import_config_error, Toast.LENGTH_LONG).show());
             return true;
         }
 

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,6 +73,15 @@ public class ConnectTest {
     public void disconnectEndsAtConnectWithCountersAtZero() throws Exception {
         TestSupport.connect(home);
         VpnStatus.updateByteCount(5000, 3000);
+        disconnect();
+        assertEquals("Connect", state());
+        assertEquals("0.0 kB", ((TextView) home.findViewById(R.id.txt_download_2)).getText().toString());
+        assertFalse(VpnStatus.isVPNActive());
+        assertNull(VpnStatus.getLastConnectedVPNProfile());
+    }
+
+    /** Taps Disconnect and confirms it on the screen that the app opens. */
+    private void disconnect() {
         home.findViewById(R.id.btn_VpnStatus).performClick();
         Intent disconnect = shadowOf(home).getNextStartedActivity();
         assertEquals(DisconnectVPN.class.getName(), disconnect.getComponent().getClassName());
@@ -79,10 +90,24 @@ public class ConnectTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         shadowOf(home).receiveResult(disconnect, shadowOf(screen).getResultCode(), null);
-        assertEquals("Connect", state());
-        assertEquals("0.0 kB", ((TextView) home.findViewById(R.id.txt_download_2)).getText().toString());
-        assertFalse(VpnStatus.isVPNActive());
-        assertNull(VpnStatus.getLastConnectedVPNProfile());
+    }
+
+    @Test
+    public void aBadProfileOverAStoredOneShowsTheImportError() throws Exception {
+        TestSupport.connect(home);
+        disconnect();
+        server.removeContext("/profile/");
+        server.createContext("/profile/", exchange -> {
+            byte[] body = ("{\"settings\":\"this is no openvpn config\",\"username\":\"u\",\"password\":\"p\","
+                    + "\"type\":false,\"location\":\"IND\",\"appList\":[]}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        TestSupport.nextStartedActivity(home); // the app opens LaunchVPN for its last profile after the import
+        assertEquals(home.getString(R.string.import_config_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
