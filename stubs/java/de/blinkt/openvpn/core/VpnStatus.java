@@ -48,6 +48,10 @@ public class VpnStatus {
             logListeners.add(listener);
     }
 
+    public static void removeLogListener(LogListener listener) {
+        logListeners.remove(listener);
+    }
+
     public static void addByteCountListener(ByteCountListener listener) {
         if (!byteCountListeners.contains(listener))
             byteCountListeners.add(listener);

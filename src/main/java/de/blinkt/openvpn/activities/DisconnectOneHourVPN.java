@@ -77,9 +77,11 @@ public class DisconnectOneHourVPN extends Activity {
             Intent intent = new Intent(this, OpenVPNService.class);
             intent.setAction("de.blinkt.openvpn.START_SERVICE");
             // The bind happens on every resume and the unbind on every pause, so mService can
-            // still be null when a button is pressed. The dialog is also rebuilt on every resume.
+            // still be null when a button is pressed. The dialog and its timer are built on the
+            // first resume only; the dialog stays shown while the user is away.
             bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-            showDisconnectDialog();
+            if (dialog == null)
+                showDisconnectDialog();
         } catch (Exception e) {
 
         }

@@ -267,12 +267,12 @@ public class VpnProfileHelper {
 
     private byte[] readBytesFromFile(File file) throws IOException {
 
-        InputStream input = new FileInputStream(file);
-
         long len = file.length();
         // The cap is 2097152 bytes, which is 2 MiB; it also keeps the (int) cast below in range.
         if (len > 2097152)
             throw new IOException("File size of file to import too large.");
+
+        InputStream input = new FileInputStream(file);
 
         // Create the byte array to hold the data
         byte[] bytes = new byte[(int) len];
@@ -282,10 +282,13 @@ public class VpnProfileHelper {
         int numRead;
         // The loop stops when the array is full or read returns -1 at end of file. If the file is
         // shorter than its reported length, the tail stays zero.
-        while (offset < bytes.length && (numRead = input.read(bytes, offset, bytes.length - offset)) >= 0) {
-            offset += numRead;
+        try {
+            while (offset < bytes.length && (numRead = input.read(bytes, offset, bytes.length - offset)) >= 0) {
+                offset += numRead;
+            }
+        } finally {
+            input.close();
         }
-        input.close();
 
         return bytes;
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ public class ConnectedScreensTest {
     private VPNHome home;
     private SetLocalPreferences prefs;
     private AlarmManager alarms;
+    private ActivityController<DisconnectOneHourVPN> promptScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -74,9 +76,9 @@ public class ConnectedScreensTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DisconnectOneHourVPN.class.getName(), open.getComponent().getClassName());
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        DisconnectOneHourVPN prompt = Robolectric.buildActivity(DisconnectOneHourVPN.class, open).setup().get();
+        promptScreen = Robolectric.buildActivity(DisconnectOneHourVPN.class, open).setup();
         TestSupport.idle();
-        return prompt;
+        return promptScreen.get();
     }
 
     private void assertDisconnected(Activity prompt) {
@@ -109,6 +111,9 @@ public class ConnectedScreensTest {
     @Test
     public void noAnswerFor40SecondsDisconnects() {
         DisconnectOneHourVPN prompt = alarmFires();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        promptScreen.pause().stop().restart().start().resume(); // the user leaves the prompt and comes back
+        assertSame(shown, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(39));
         assertTrue(VpnStatus.isVPNActive());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -127,6 +132,7 @@ public class ConnectedScreensTest {
     @Test
     public void locationChosenWhileConnectedIsFetchedAndLaunched() throws Exception {
         String first = VpnStatus.getLastConnectedVPNProfile();
+        long timers = timerThreads();
         home.findViewById(R.id.image_logout).performClick();
         Intent request = shadowOf(home).getNextStartedActivity();
         LocationSet screen = Robolectric.buildActivity(LocationSet.class, request).setup().get();
@@ -137,5 +143,12 @@ public class ConnectedScreensTest {
         assertEquals(R.drawable.flag_us, ScreensTest.flag(home.findViewById(R.id.image_logout)));
         assertEquals(LaunchVPN.class.getName(), next.getComponent().getClassName());
         assertNotEquals(first, next.getStringExtra(LaunchVPN.EXTRA_KEY));
+        for (int i = 0; i < 40 && timerThreads() > timers; i++)
+            Thread.sleep(25);
+        assertEquals("the new connection's one-hour stop replaces the old one", timers, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

@@ -55,7 +55,6 @@ import de.blinkt.openvpn.core.IServiceStatus;
 import de.blinkt.openvpn.core.LogItem;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.OpenVPNStatusService;
-import de.blinkt.openvpn.core.Preferences;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VPNLaunchHelper;
 import de.blinkt.openvpn.core.VpnProfileHelper;
@@ -209,7 +208,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             if (btn_state.getText().toString().equalsIgnoreCase("CONNECT")) {
                 connect.setEnabled(false);
                 SetLocalPreferences localPreferences = new SetLocalPreferences(VPNHome.this);
-                getApiProfile("def", VPNHome.this);
+                getApiProfile(localPreferences.getUserLocation() != null ? localPreferences.getUserLocation() : "def", VPNHome.this);
                 connectStatus.setVisibility(View.VISIBLE);
                 connectStatus.setText("Connection progress");
                 connectDialog(VPNHome.this);
@@ -241,6 +240,12 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         super.onPause();
         VpnStatus.removeStateListener(this);
         VpnStatus.removeByteCountListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        VpnStatus.removeLogListener(this);
     }
 
     @RequiresApi(value = Build.VERSION_CODES.N_MR1)
@@ -481,7 +486,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
 
     /**
      * With no stored profile, VpnService.prepare decides the path: a non-null intent means VPN
-     * permission is still needed, so the profile is imported without starting. Otherwise all
+     * permission is still needed, so the profile is imported and the permission asked for. Otherwise all
      * stored profiles are removed first so only the freshly fetched one remains.
      */
     private void changeVpnProfile(Activity context) {
@@ -524,8 +529,8 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     }
 
     /**
-     * Imports the profile on a background thread, then registers it on the UI thread, but does not
-     * start the VPN.
+     * Imports the profile on a background thread, then registers it on the UI thread, where the
+     * helper asks for the VPN permission; onActivityResult starts the VPN once it is granted.
      */
     private void loadProfileTaskpermission(final String vpnProfile, final List<SelectedAppList> selectedAppList) {
         mProfileAdd = new AsyncTask<Void, Void, Integer>() {
@@ -610,12 +615,16 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         setUpdateStatus(connectStatus, state, btn_state);
     }
 
+    private Timer timer;
+
     /**
      * Schedules a single run one hour later (3,600,000 ms) that stops the VPN service; each call
-     * creates a new Timer.
+     * cancels the run that an earlier connection scheduled.
      */
     private void handerWorkEachinterval() {
-        Timer timer = new Timer();
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
         // check the VPN service again after one hour
         timer.schedule(new TimerTask() {
 
@@ -633,7 +642,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     /**
      * Fetches the profile for the given location and stores settings, credentials, type, location
      * and app list locally before rebuilding the VPN profile. Without network the connect button
-     * is re-enabled at once.
+     * is re-enabled at once, and so it is when the request or the profile setup fails.
      */
     private void getApiProfile(String profile, final Context context) {
         if (VpnCommonUtils.isConnectingToInternet(context)) {
@@ -652,9 +661,9 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                 preferences.setUserPassword(response.body().getPassword());
                                 preferences.setOpenVpn(response.body().getType());
                                 preferences.setProfileLocation(response.body().getLocation());
-                                // An empty app list from the server is replaced by the default
+                                // A missing or empty app list from the server is replaced by the default
                                 // list so the later profile setup always has one.
-                                if (!response.body().getAppList().isEmpty()) {
+                                if (response.body().getAppList() != null && !response.body().getAppList().isEmpty()) {
                                     preferences.setAppList(response.body().getAppList());
                                 } else {
                                     preferences.setAppList(ApplicationConstant.selectedAppList);
@@ -663,17 +672,21 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                                 handerWorkEachinterval();
                                 changeVpnProfile(VPNHome.this);
                             } catch (Exception e) {
+                                setDisconnect();
                             }
                         } else {
                             // A successful response with no body restores the connect button so
                             // the user can retry.
                             setDisconnect();
                         }
+                    } else {
+                        setDisconnect();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VPNProfileModel> call, Throwable t) {
+                    setDisconnect();
                 }
             });
         } else {
@@ -704,8 +717,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
                     VpnStatus.updateStateString("USER_VPN_PASSWORD", "", R.string.state_user_vpn_password, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
                     setVpnProfilePassWord(needpw);
                 } else {
-                    boolean showLog = Preferences.getDefaultSharedPreferences(this).getBoolean("showlogwindow", true);
-                    if (!mLogdata && showLog) {
+                    if (!mLogdata) {
                         loadVpnProfile();
                     }
                 }

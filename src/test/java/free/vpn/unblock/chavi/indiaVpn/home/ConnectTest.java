@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 
 import free.vpn.unblock.chavi.indiaVpn.R;
 import free.vpn.unblock.chavi.indiaVpn.TestSupport;
+import free.vpn.unblock.chavi.indiaVpn.localData.SetLocalPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,18 +98,60 @@ public class ConnectTest {
     public void aBadProfileOverAStoredOneShowsTheImportError() throws Exception {
         TestSupport.connect(home);
         disconnect();
+        answerProfilesWith("{\"settings\":\"this is no openvpn config\",\"username\":\"u\",\"password\":\"p\","
+                + "\"type\":false,\"location\":\"IND\",\"appList\":[]}");
+        home.findViewById(R.id.btn_VpnStatus).performClick();
+        TestSupport.nextStartedActivity(home); // the app opens LaunchVPN for its last profile after the import
+        assertEquals(home.getString(R.string.import_config_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The profile server answers every location with this JSON. */
+    private void answerProfilesWith(String json) {
         server.removeContext("/profile/");
         server.createContext("/profile/", exchange -> {
-            byte[] body = ("{\"settings\":\"this is no openvpn config\",\"username\":\"u\",\"password\":\"p\","
-                    + "\"type\":false,\"location\":\"IND\",\"appList\":[]}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+    }
+
+    @Test
+    public void aProfileWithoutAnAppListStillConnects() throws Exception {
+        answerProfilesWith("{\"settings\":\"remote h.example 1194\\n<ca>\\nCA\\n</ca>\\n<cert>\\nCRT\\n</cert>\\n"
+                + "<key>\\nKEY\\n</key>\\n\",\"location\":\"IND\"}");
+        TestSupport.connect(home);
+        assertEquals("Disconnect", state());
+    }
+
+    @Test
+    public void connectFetchesTheLocationChosenBefore() throws Exception {
+        new SetLocalPreferences(home).setUserLocation("USA"); // what a choice on the locations screen stores
+        TestSupport.connect(home);
+        assertEquals("USA", new SetLocalPreferences(home).getProfileLocation());
+        assertEquals("Disconnect", state());
+    }
+
+    /** Taps Connect and waits (bounded) until the button takes taps again. */
+    private void connectUntilReady() throws InterruptedException {
         home.findViewById(R.id.btn_VpnStatus).performClick();
-        TestSupport.nextStartedActivity(home); // the app opens LaunchVPN for its last profile after the import
-        assertEquals(home.getString(R.string.import_config_error), ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 400 && !home.findViewById(R.id.btn_VpnStatus).isEnabled(); i++) {
+            Thread.sleep(25);
+            TestSupport.idle();
+        }
+        assertTrue(home.findViewById(R.id.btn_VpnStatus).isEnabled());
+        assertEquals(View.GONE, home.findViewById(R.id.txt_Detail).getVisibility());
+    }
+
+    @Test
+    public void aRefusedOrFailedProfileRequestLeavesConnectReady() throws Exception {
+        server.removeContext("/profile/"); // the server now answers 404
+        connectUntilReady();
+        server.stop(0); // no server: the request fails
+        connectUntilReady();
+        assertEquals("Connect", state());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
