@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The OpenVPN client library stand-in as the app drives it: import, start, passwords, stop, traffic, shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVpnTest {
-    private static final String CERTS = "remote h.example 1194\n<ca>\nCA\n</ca>\n<cert>\nCRT\n</cert>\n<key>\nKEY\n</key>\n";
+    public static final String CERTS = "remote h.example 1194\n<ca>\nCA\n</ca>\n<cert>\nCRT\n</cert>\n<key>\nKEY\n</key>\n";
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private ActivityController<VPNHome> controller;

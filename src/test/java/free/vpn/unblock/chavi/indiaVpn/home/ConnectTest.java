@@ -11,8 +11,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import de.blinkt.openvpn.OpenVpnTest;
 import de.blinkt.openvpn.activities.DisconnectVPN;
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -119,8 +121,7 @@ public class ConnectTest {
 
     @Test
     public void aProfileWithoutAnAppListStillConnects() throws Exception {
-        answerProfilesWith("{\"settings\":\"remote h.example 1194\\n<ca>\\nCA\\n</ca>\\n<cert>\\nCRT\\n</cert>\\n"
-                + "<key>\\nKEY\\n</key>\\n\",\"location\":\"IND\"}");
+        answerProfilesWith("{\"settings\":" + new Gson().toJson(OpenVpnTest.CERTS) + ",\"location\":\"IND\"}");
         TestSupport.connect(home);
         assertEquals("Disconnect", state());
     }
