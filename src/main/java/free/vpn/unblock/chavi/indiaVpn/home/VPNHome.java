@@ -227,7 +227,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     @Override
     public void onResume() {
         super.onResume();
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             updateDynamicShortcuts();
         }
         VpnStatus.addStateListener(this);
@@ -412,7 +412,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
      */
     static final int SHORTCUT_VERSION = 1;
 
-    @RequiresApi(25)
+    @RequiresApi(Build.VERSION_CODES.N_MR1)
     ShortcutInfo createShortcut(VpnProfile last) {
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
         shortcutIntent.setClass(this, LaunchVPN.class);
@@ -436,10 +436,10 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
      * Saves the profile before launching so LaunchVPN can look it up by the UUID passed in the
      * extra.
      */
-    private void startVPN(VpnProfile profiles) {
-        getPM().saveProfile(this, profiles);
+    private void startVPN(VpnProfile profile) {
+        getPM().saveProfile(this, profile);
              Intent intent = new Intent(this, LaunchVPN.class);
-            intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profiles.getUUID().toString());
+            intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.getUUID().toString());
             intent.setAction(Intent.ACTION_MAIN);
             startActivity(intent);
     }
@@ -491,7 +491,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
      */
     private void changeVpnProfile(Activity context) {
         ProfileManager vpl = ProfileManager.getInstance(context);
-        if ((vpl.getProfiles()).size() == 0) {
+        if (vpl.getProfiles().size() == 0) {
             Intent intent = VpnService.prepare(context);
             if (intent != null)
                 addVpnProfilePermission(context);
@@ -518,9 +518,9 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         }
     }
 
-    private void addVpnProfilePermission(Activity content) {
-        vpnProfileHelper = new VpnProfileHelper(content);
-        SetLocalPreferences preferences = new SetLocalPreferences(content);
+    private void addVpnProfilePermission(Activity context) {
+        vpnProfileHelper = new VpnProfileHelper(context);
+        SetLocalPreferences preferences = new SetLocalPreferences(context);
         if (preferences.getAppList() != null && !preferences.getAppList().isEmpty()) {
             loadProfileTaskpermission(preferences.getUserProfile(), preferences.getAppList());
         } else {
@@ -705,8 +705,8 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
      * which is why the data argument is never read on that path.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == START_VPN_PROFILE) {
             if (resultCode == RESULT_OK) {
                 // A non-zero result is the string resource naming the missing input;
@@ -804,11 +804,10 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
             IServiceStatus status = IServiceStatus.Stub.asInterface(service);
 
             try {
-                // 3: auth password, 2: certificate / PKCS12 password
                 if (mTransientAuthPW != null)
-                    status.setCachedPassword(ApplicationConstant.vpnUsedProfile.getUUIDString(), 3, mTransientAuthPW);
+                    status.setCachedPassword(ApplicationConstant.vpnUsedProfile.getUUIDString(), VpnProfile.TYPE_USERPASS, mTransientAuthPW);
                 if (mTransientCertOrPCKS12PW != null)
-                    status.setCachedPassword(ApplicationConstant.vpnUsedProfile.getUUIDString(), 2, mTransientCertOrPCKS12PW);
+                    status.setCachedPassword(ApplicationConstant.vpnUsedProfile.getUUIDString(), VpnProfile.TYPE_KEYSTORE, mTransientCertOrPCKS12PW);
                 VPNHome.this.onActivityResult(START_VPN_PROFILE, Activity.RESULT_OK, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -878,7 +877,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorStatus));
@@ -1014,7 +1013,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         dialogConnect.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogConnect.setContentView(R.layout.dialog_connect);
         dialogConnect.setCanceledOnTouchOutside(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogConnect.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialogConnect.getWindow().setStatusBarColor(ContextCompat.getColor(ctx, R.color.colorStatus));
         }
@@ -1101,7 +1100,7 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_disconnect);
         dialog.setCanceledOnTouchOutside(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(ContextCompat.getColor(VPNHome.this, R.color.colorStatus));
         }
