@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.content.res.Resources;
 import android.graphics.drawable.Icon;
 import android.net.VpnService;
 import android.os.AsyncTask;
@@ -836,29 +835,10 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
     public void newLog(LogItem logItem) {
     }
 
-    /**
-     * Timestamp of the first byte-count callback in tenths of a second; 0 means not yet set.
-     */
-    private long firstTs;
-
     @Override
     public void updateByteCount(long in, long out, long diffIn, long diffOut) {
         // The diff values are halved before display as per-second rates; for example diffIn of
         // 4096 shows as 2048 per second.
-        if (firstTs == 0) {
-            firstTs = System.currentTimeMillis() / 100;
-        }
-        long nowTs = System.currentTimeMillis() / 100;
-        long diffTS = nowTs - firstTs;
-        if (true) {
-            Resources res = getResources();
-            String netstat = String.format(getString(R.string.statusline_bytecount),
-                    OpenVPNService.humanReadableByteCount(in, false, res),
-                    OpenVPNService.humanReadableByteCount(diffIn / 2, true, res),
-                    OpenVPNService.humanReadableByteCount(out, false, res),
-                    OpenVPNService.humanReadableByteCount(diffOut / 2, true, res));
-
-        }
         // Totals are formatted as bytes and halved diffs as bits per second, then posted to the UI
         // thread since the callback may come from another thread.
         final String downloadbit = OpenVPNService.humanReadableByteCount(in, false, getResources());
