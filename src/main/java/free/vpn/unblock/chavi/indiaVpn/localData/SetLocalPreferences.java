@@ -21,10 +21,7 @@ public class SetLocalPreferences {
     Context mContext;
     SharedPreferences sharePref;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     public static final String PREF_NAME = "VpnNew";
     public static final String USER_SWITCH = "userSwitchPanel";
     public static final String USER_PROFILE = "userProfile";
@@ -55,19 +52,17 @@ public class SetLocalPreferences {
     }
 
     public boolean getUserSettings() {
-        boolean setBoolPref = sharePref.getBoolean(USER_SELECTED_SETTINGS, false);
-        return setBoolPref;
+        return sharePref.getBoolean(USER_SELECTED_SETTINGS, false);
     }
 
-    public void setUserSwitch(boolean setBoolPrefTtemp) {
+    public void setUserSwitch(boolean setBoolPref) {
         editor = sharePref.edit();
-        editor.putBoolean(USER_SWITCH, setBoolPrefTtemp);
+        editor.putBoolean(USER_SWITCH, setBoolPref);
         editor.commit();
     }
 
     public boolean getUserSwitch() {
-        boolean setBoolPref = sharePref.getBoolean(USER_SWITCH, false);
-        return setBoolPref;
+        return sharePref.getBoolean(USER_SWITCH, false);
     }
 
     public void setUserName(String setStringPref) {
@@ -78,8 +73,7 @@ public class SetLocalPreferences {
 
     public String getUserName() {
         // Returns null until a name has been stored.
-        String setBoolPref = sharePref.getString(USER_PROFILE_NAME, null);
-        return setBoolPref;
+        return sharePref.getString(USER_PROFILE_NAME, null);
     }
 
     public void setBaseUrl(String setStringPref) {
@@ -90,19 +84,17 @@ public class SetLocalPreferences {
 
     public String getBaseUrl() {
         // This host is returned until setBaseUrl stores another.
-        String setBoolPref = sharePref.getString(USER_BASE_URL, "vpn-server.example");
-        return setBoolPref;
+        return sharePref.getString(USER_BASE_URL, "vpn-server.example");
     }
 
-    public void setNewLaunch(boolean setBoolPrefTtemp) {
+    public void setNewLaunch(boolean setBoolPref) {
         editor = sharePref.edit();
-        editor.putBoolean(USER_LAUNCH, setBoolPrefTtemp);
+        editor.putBoolean(USER_LAUNCH, setBoolPref);
         editor.commit();
     }
 
     public boolean getNewLaunch() {
-        boolean setBoolPref = sharePref.getBoolean(USER_LAUNCH, false);
-        return setBoolPref;
+        return sharePref.getBoolean(USER_LAUNCH, false);
     }
 
     public void setUserPassword(String setStringPref) {
@@ -113,8 +105,7 @@ public class SetLocalPreferences {
 
     public String getUserPassword() {
         // The password is stored as plain text in the preferences file.
-        String setBoolPref = sharePref.getString(USER_PROFILE_PASSWORD, null);
-        return setBoolPref;
+        return sharePref.getString(USER_PROFILE_PASSWORD, null);
     }
 
     public void setUserProfile(String setStringPref) {
@@ -124,8 +115,7 @@ public class SetLocalPreferences {
     }
 
     public String getUserProfile() {
-        String setBoolPref = sharePref.getString(USER_PROFILE, null);
-        return setBoolPref;
+        return sharePref.getString(USER_PROFILE, null);
     }
 
     public void setOpenVpn(boolean setTYPEPref) {
@@ -135,8 +125,7 @@ public class SetLocalPreferences {
     }
 
     public boolean getOpenVpn() {
-        boolean getTYPEPref = sharePref.getBoolean(IS_USE_OPENVPN_3, false);
-        return getTYPEPref;
+        return sharePref.getBoolean(IS_USE_OPENVPN_3, false);
     }
 
     /**
@@ -170,8 +159,7 @@ public class SetLocalPreferences {
     }
 
     public String getUserProfileId() {
-        String setBoolPref = sharePref.getString(USER_PROFILE_ID, null);
-        return setBoolPref;
+        return sharePref.getString(USER_PROFILE_ID, null);
     }
 
     public void setUserLocation(String setStringPref) {
@@ -181,8 +169,7 @@ public class SetLocalPreferences {
     }
 
     public String getUserLocation() {
-        String setBoolPref = sharePref.getString(USER_LOCATION, null);
-        return setBoolPref;
+        return sharePref.getString(USER_LOCATION, null);
     }
 
     public void setProfileLocation(String setStringPref) {
@@ -192,8 +179,7 @@ public class SetLocalPreferences {
     }
 
     public String getProfileLocation() {
-        String setBoolPref = sharePref.getString(PROFILE_LOCATION, null);
-        return setBoolPref;
+        return sharePref.getString(PROFILE_LOCATION, null);
     }
 
     public void setLocationImage(int setIntPref) {
@@ -205,8 +191,7 @@ public class SetLocalPreferences {
     public int getLocationImage() {
         // Defaults to the globe drawable's resource id; stored ids are only valid for the build
         // that wrote them.
-        int setBoolPref = sharePref.getInt(USER_LOCATION_IMAGE, R.drawable.ic_globe_location);
-        return setBoolPref;
+        return sharePref.getInt(USER_LOCATION_IMAGE, R.drawable.ic_globe_location);
     }
 
 }
