@@ -127,8 +127,8 @@ public class DisconnectOneHourVPN extends Activity {
         dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.dialog_bg));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Button p_b = dialog.findViewById(R.id.btnCancel);
-        Button n_b = dialog.findViewById(R.id.btnReconnect);
+        Button btnKeep = dialog.findViewById(R.id.btnCancel);
+        Button btnDisconnect = dialog.findViewById(R.id.btnReconnect);
 
         LinearLayout adMobView = dialog.findViewById(R.id.linear_adView);
         AdView adView = dialog.findViewById(R.id.adView);
@@ -178,30 +178,29 @@ public class DisconnectOneHourVPN extends Activity {
                 }
             });
         }
-        DisconnectOneHourVPN vpn = this;
         // This button keeps the VPN running, schedules the prompt again in one hour and opens
         // Launcher.
-        p_b.setOnClickListener(v -> {
-            vpn.alarmPopup();
-            startActivity(new Intent(vpn, Launcher.class));
-            vpn.dialog.dismiss();
+        btnKeep.setOnClickListener(v -> {
+            alarmPopup();
+            startActivity(new Intent(this, Launcher.class));
+            dialog.dismiss();
             finish();
         });
 
         // This button stops the VPN and resets the stored profile location to "DEF". If the
         // service is not bound yet, the profile is only marked disconnected.
-        n_b.setOnClickListener(v -> {
+        btnDisconnect.setOnClickListener(v -> {
             ProfileManager.setConntectedVpnProfileDisconnected(mContext);
 
-            if (vpn.mService != null) {
+            if (mService != null) {
                 try {
-                    vpn.mService.stopVPN(false);
-                    new SetLocalPreferences(vpn).setProfileLocation("DEF");
+                    mService.stopVPN(false);
+                    new SetLocalPreferences(this).setProfileLocation("DEF");
                 } catch (RemoteException e) {
                     VpnStatus.logException(e);
                 }
             }
-            vpn.dialog.dismiss();
+            dialog.dismiss();
             finish();
 
 
