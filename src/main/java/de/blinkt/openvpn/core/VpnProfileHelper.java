@@ -55,8 +55,8 @@ public class VpnProfileHelper {
     private boolean mCmfixed = false;
 
 
-    public VpnProfileHelper(Activity addConfigFile) {
-        this.mContext = addConfigFile;
+    public VpnProfileHelper(Activity context) {
+        this.mContext = context;
 
     }
 
@@ -300,7 +300,7 @@ public class VpnProfileHelper {
         if (mResult.mPKCS12Filename != null) {
             // The alias must be taken from the file name before embedFile below replaces
             // mPKCS12Filename with content; for example, "client.p12" gives "client".
-            java.io.File foundfile = findFileRaw(mResult.mPKCS12Filename);
+            File foundfile = findFileRaw(mResult.mPKCS12Filename);
             if (foundfile != null) {
                 mAliasName = foundfile.getName().replace(".p12", "");
             } else {
@@ -330,11 +330,11 @@ public class VpnProfileHelper {
     /**
      * Any IO or parse error leaves mResult null, which userAddProfile reports with a toast.
      */
-    public void profileImport(String safeurl) {
+    public void profileImport(String config) {
 
         ConfigParser cp = new ConfigParser();
         try {
-            cp.parseConfig(new StringReader(safeurl));
+            cp.parseConfig(new StringReader(config));
             mResult = cp.convertProfile(); // Convert the profile
             embedFiles(cp);
 
@@ -358,9 +358,9 @@ public class VpnProfileHelper {
     protected void startVpnFromIntent(String profileUUID) {
         SharedPreferences prefs = Preferences.getDefaultSharedPreferences(mContext);
         // The log is cleared before each start unless the preference is explicitly false.
-        boolean showLogWindow = prefs.getBoolean(CLEARLOG, true);
+        boolean clearLog = prefs.getBoolean(CLEARLOG, true);
 
-        if (showLogWindow)
+        if (clearLog)
             VpnStatus.clearLog();
 
         VpnProfile profile = ProfileManager.get(mContext, profileUUID);
