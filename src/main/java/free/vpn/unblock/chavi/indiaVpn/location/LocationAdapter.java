@@ -78,9 +78,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.MyView
             super(itemView);
             // These ids must exist in item_location, or findViewById returns null and binding
             // throws.
-            this.layout_cell = (RelativeLayout) itemView.findViewById(R.id.rel_item);
-            this.imgCountry = (ImageView) itemView.findViewById(R.id.img_country);
-            this.txtCountryName = (TextView) itemView.findViewById(R.id.txt_countryName);
+            this.layout_cell = itemView.findViewById(R.id.rel_item);
+            this.imgCountry = itemView.findViewById(R.id.img_country);
+            this.txtCountryName = itemView.findViewById(R.id.txt_countryName);
         }
     }
 }

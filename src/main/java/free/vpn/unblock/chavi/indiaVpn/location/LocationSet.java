@@ -45,11 +45,11 @@ public class LocationSet extends AppCompatActivity {
         setContentView(R.layout.activity_location);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        recyclerViewLocation=(RecyclerView) findViewById(R.id.recyview_location);
-        liear_back=(LinearLayout) findViewById(R.id.liear_back);
+        recyclerViewLocation=findViewById(R.id.recyview_location);
+        liear_back=findViewById(R.id.liear_back);
         // Back closes without calling setResult, so the caller gets the default canceled result.
         liear_back.setOnClickListener(v -> finish());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LocationSet.this, LinearLayoutManager.VERTICAL, false);
