@@ -837,10 +837,9 @@ public class VPNHome extends AppCompatActivity implements VpnStatus.StateListene
 
     @Override
     public void updateByteCount(long in, long out, long diffIn, long diffOut) {
-        // The diff values are halved before display as per-second rates; for example diffIn of
-        // 4096 shows as 2048 per second.
-        // Totals are formatted as bytes and halved diffs as bits per second, then posted to the UI
-        // thread since the callback may come from another thread.
+        // Totals are formatted as bytes and halved diffs as bits per second (a diffIn of 4096 shows
+        // as 2048 per second), then posted to the UI thread since the callback may come from
+        // another thread.
         final String downloadbit = OpenVPNService.humanReadableByteCount(in, false, getResources());
         final String downloadKb = OpenVPNService.humanReadableByteCount(diffIn / 2, true, getResources());
         final String uploadbit = OpenVPNService.humanReadableByteCount(out, false, getResources());
